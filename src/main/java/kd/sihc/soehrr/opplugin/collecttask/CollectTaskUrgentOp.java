@@ -1,7 +1,9 @@
 package kd.sihc.soehrr.opplugin.collecttask;
 
+import kd.bos.entity.plugin.AddValidatorsEventArgs;
 import kd.bos.entity.plugin.PreparePropertysEventArgs;
 import kd.hr.hbp.opplugin.web.HRDataBaseOp;
+import kd.sihc.soehrr.opplugin.validator.collecttask.CollectTaskUrgentValidator;
 
 /**
  * 采集任务-催办
@@ -14,5 +16,11 @@ public class CollectTaskUrgentOp extends HRDataBaseOp {
     args.getFieldKeys().add("billstatus");
     args.getFieldKeys().add("taskstatus");
     args.getFieldKeys().add("solution");
+  }
+
+  @Override
+  public void onAddValidators(AddValidatorsEventArgs args) {
+    super.onAddValidators(args);
+    args.addValidator(new CollectTaskUrgentValidator());
   }
 }

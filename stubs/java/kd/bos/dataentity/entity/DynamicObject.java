@@ -18,11 +18,8 @@ public class DynamicObject extends LinkedHashMap<String, Object> {
     @Override
     public Object get(Object key) {
         String name = (String) key;
-        if (!containsKey(name) && name.endsWith("_id")
-                && super.get(name.substring(0, name.length() - 3)) instanceof DynamicObject) {
-            return ((DynamicObject) super.get(name.substring(0, name.length() - 3))).getPkValue();
-        }
-        return super.get(name);
+        Object holder = !containsKey(name) && name.endsWith("_id") ? super.get(name.substring(0, name.length() - 3)) : null;
+        return holder instanceof DynamicObject ? ((DynamicObject) holder).getPkValue() : super.get(name);
     }
 
     public void set(String name, Object value) {

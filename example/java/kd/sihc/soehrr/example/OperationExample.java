@@ -27,6 +27,7 @@ import kd.bos.entity.plugin.AddValidatorsEventArgs;
 import kd.bos.entity.plugin.PreparePropertysEventArgs;
 import kd.bos.entity.plugin.args.BeginOperationTransactionArgs;
 import kd.bos.entity.validate.AbstractValidator;
+import kd.bos.exception.KDBizException;
 import kd.bos.orm.query.QFilter;
 import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
 import kd.hr.hbp.opplugin.web.HRDataBaseOp;
@@ -79,7 +80,13 @@ public class OperationExample {
             errors.forEach(System.out::println);
             return errors;
         }
-        plugin.beginOperationTransaction(new BeginOperationTransactionArgs(scenario.getString("operation"), data));
+        try {
+            plugin.beginOperationTransaction(new BeginOperationTransactionArgs(scenario.getString("operation"), data));
+        } catch (KDBizException e) {
+            errors.add("error: " + e.getMessage());
+            errors.forEach(System.out::println);
+            return errors;
+        }
         if (!Boolean.FALSE.equals(scenario.getBoolean("save"))) {
             new HRBaseServiceHelper(entity).save(data);
         }

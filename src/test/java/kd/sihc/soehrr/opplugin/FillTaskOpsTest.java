@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Date;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
@@ -30,13 +31,17 @@ class FillTaskOpsTest {
 
     @Test
     void submitSetsTheSignedInPersonAndReportsTheReports() throws Exception {
-        assertTrue(run("{\"user\": 100, \"store\": {\"hrpi_person\": [{\"id\": 7, \"user\": 100, \"employee\": 70}],"
-                + "\"soehrr_filltask\": [{\"id\": 1, \"billstatus\": \"A\"}], " + REPORTS + "},"
+        String scenario = "{\"user\": %d, \"store\": {\"hrpi_person\": [{\"id\": 7, \"user\": 100, \"employee\": 70}],"
+                + "\"soehrr_filltask\": [{\"id\": 1, \"billstatus\": \"A\"}, {\"id\": 3, \"billstatus\": \"A\"}], " + REPORTS + "},"
                 + "\"entity\": \"soehrr_filltask\", \"operation\": \"submit\","
-                + "\"plugin\": \"kd.sihc.soehrr.opplugin.filltask.FillTaskReportOp\", \"data\": [{\"id\": 1}]}").isEmpty());
+                + "\"plugin\": \"kd.sihc.soehrr.opplugin.filltask.FillTaskReportOp\", \"data\": [{\"id\": 1}, {\"id\": 3}]}";
+        assertTrue(run(String.format(scenario, 100)).isEmpty());
         assertEquals(7L, row("soehrr_filltask", 1).getLong("reportperson"));
+        assertEquals(7L, row("soehrr_filltask", 3).getLong("reportperson"));
         assertEquals("B", row("soehrr_report", 12).getString("reportstatus"));
         assertEquals("A", row("soehrr_report", 13).getString("reportstatus"));
+        assertEquals(List.of("error: 当前用户未关联人员，不可提交。"), run(String.format(scenario, 101)));
+        assertEquals("A", row("soehrr_report", 12).getString("reportstatus"));
     }
 
     @Test
@@ -61,6 +66,7 @@ class FillTaskOpsTest {
         var report = row("soehrr_report", 12);
         assertEquals("B", report.getString("reportstatus"));
         assertEquals("[T2]", sheets(report.getString("reportcontent_tag")).keySet().toString());
+        assertFalse(sheets(report.getString("reportcontent_tag")).getJSONObject("T2").containsKey("comments"));
     }
 
     @Test

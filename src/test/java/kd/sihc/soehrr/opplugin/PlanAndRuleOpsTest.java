@@ -17,7 +17,9 @@ class PlanAndRuleOpsTest {
                                                    {"id": 2, "disunit": {"id": 11}, "enable": "1",
                                                     "reportclassify": [{"fbasedataid": {"id": 21, "name": "Yearly"}}]}]},
                  "data": [{"id": 3, "disunit": {"id": 10, "name": "HQ"}, "reportclassify": [
-                           {"fbasedataid": {"id": 20, "name": "Monthly"}}, {"fbasedataid": {"id": 21, "name": "Yearly"}}]}]}"""
+                           {"fbasedataid": {"id": 20, "name": "Monthly"}}, {"fbasedataid": {"id": 21, "name": "Yearly"}}]},
+                          {"id": 4, "disunit": {"id": 11, "name": "Branch"}, "reportclassify": [
+                           {"fbasedataid": {"id": 21, "name": "Yearly"}}]}]}"""
                 .formatted(op, enable));
     }
 
@@ -35,13 +37,15 @@ class PlanAndRuleOpsTest {
 
     @Test
     void fillUnitPlanSaveRefusesAClassifyInAnotherPlanOfTheUnit() throws Exception {
-        assertEquals(List.of("error 3: HQ在Monthly中已存在方案，不可重复创建。"), plan("FillUnitPlanSaveOp", "0"));
+        assertEquals(List.of("error 3: HQ在Monthly中已存在方案，不可重复创建。", "error 4: Branch在Yearly中已存在方案，不可重复创建。"),
+                plan("FillUnitPlanSaveOp", "0"));
     }
 
     @Test
     void fillUnitPlanEnableRefusesAClassifyInAnotherEnabledPlanOfTheUnit() throws Exception {
-        assertEquals(List.of("error 3: HQ在Monthly中已存在已启用方案，不可启用。"), plan("FillUnitPlanEnableOp", "1"));
-        assertEquals(List.of(), plan("FillUnitPlanEnableOp", "0"));
+        assertEquals(List.of("error 3: HQ在Monthly中已存在已启用方案，不可启用。", "error 4: Branch在Yearly中已存在已启用方案，不可启用。"),
+                plan("FillUnitPlanEnableOp", "1"));
+        assertEquals(List.of("error 4: Branch在Yearly中已存在已启用方案，不可启用。"), plan("FillUnitPlanEnableOp", "0"));
     }
 
     @Test

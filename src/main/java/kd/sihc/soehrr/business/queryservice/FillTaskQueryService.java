@@ -13,10 +13,6 @@ public class FillTaskQueryService {
         fillTaskHelper.save(fillTasks);
     }
 
-    public DynamicObject queryFillTask(long fillTaskId) {
-        return fillTaskHelper.loadSingle(fillTaskId);
-    }
-
     public String queryBillStatusByFillTaskId(Object fillTaskId) {
         return fillTaskHelper.loadSingle(fillTaskId).getString("billstatus");
     }

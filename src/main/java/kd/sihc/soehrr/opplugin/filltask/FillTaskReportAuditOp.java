@@ -92,8 +92,7 @@ public class FillTaskReportAuditOp extends HRDataBaseOp {
 
             dataEntity.set("reportcontent_tag", dataEntity.getString("trepcontent_tag"));
 
-            DynamicObject byId = FILL_TASK_QUERY_SERVICE.queryFillTask(dataEntity.getLong("id"));
-            ReportService.ins().splitSpreadJson2Rpt(dataEntity.getLong("id"),byId.getString("trepcontent_tag"));
+            ReportService.ins().splitSpreadJson2Rpt(dataEntity.getLong("id"),dataEntity.getString("trepcontent_tag"));
         }
         FILL_TASK_QUERY_SERVICE.updateFillTasks(dataEntities);
     }

@@ -3,8 +3,10 @@ package kd.sihc.soehrr.opplugin.filltask;
 import java.util.Map;
 
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.dataentity.resource.ResManager;
 import kd.bos.entity.plugin.PreparePropertysEventArgs;
 import kd.bos.entity.plugin.args.BeginOperationTransactionArgs;
+import kd.bos.exception.KDBizException;
 import kd.hr.hbp.opplugin.web.HRDataBaseOp;
 import kd.sdk.sihc.soecadm.business.servicehelper.ServiceFactory;
 import kd.sihc.soebs.business.application.external.SihcIHSPMService;
@@ -36,12 +38,16 @@ public class FillTaskReportOp extends HRDataBaseOp {
         if (success) {
             Map<String,Long> data=(Map<String, Long>) personModel.get("data");
             Long personId = data.get("person");
-            dataEntities[0].set("reportperson", personId);
+            for (DynamicObject task : dataEntities) {
+                task.set("reportperson", personId);
+            }
 
             FILL_TASK_QUERY_SERVICE.updateFillTasks(dataEntities);
             for (DynamicObject task : dataEntities) {
                 REPORT_SERVICE.updateFillTaskReportStatus(task.getLong("id"), "B");
             }
+        } else {
+            throw new KDBizException(ResManager.loadKDString("当前用户未关联人员，不可提交。", "FillTaskReportOp_0", "sihc-soehrr-opplugin"));
         }
     }
 }

@@ -36,9 +36,9 @@ public class FillUnitPlanEnableValidator extends AbstractValidator {
             DynamicObject disUnit = dataEntity.getDataEntity().getDynamicObject("disunit");
             if (dynamicObjects != null && dynamicObjects.length > 0) {
                 // The entity's own plan is filtered out by primary key, so enabling a plan never
-                // conflicts with itself. The classifications of all other returned plans form the
-                // conflict set.
-                Set<Long> collect = Arrays.stream(dynamicObjects).filter(k -> !k.getPkValue().equals(pkValue))
+                // conflicts with itself. The classifications of the other returned plans of the
+                // same disunit form the conflict set.
+                Set<Long> collect = Arrays.stream(dynamicObjects).filter(k -> !k.getPkValue().equals(pkValue) && k.getLong("disunit_id") == disUnit.getLong("id"))
                         .flatMap(g -> g.getDynamicObjectCollection("reportclassify").stream())
                         .map(k -> k.getLong("fbasedataid_id"))
                         .collect(Collectors.toSet());

@@ -59,7 +59,7 @@ public class FillTaskReportAuditOp extends HRDataBaseOp {
             // 审批通过时间
             dataEntity.set("reporttime",new Date());
 
-            String reportFunId = (dataEntity.getString("id"));
+            String reportFunId = dataEntity.getString("id");
             List<IApprovalRecordGroup> iApprovalRecordGroupList = WorkflowServiceHelper.getAllApprovalRecord(reportFunId);
             Long userId = null;
             List<IApprovalRecordGroup> submitIApprovalRecordGroup = iApprovalRecordGroupList.stream()

@@ -42,17 +42,17 @@ public class RptTplNumberOp extends HRDataBaseOp {
                         boolean exist = CodeRuleServiceHelper.isExist(rptTpl.getDataEntityType().getName(), rptTpl, null);
                         if (exist) {
                             addErrorMessage(extendedDataEntity,
-                                    ResManager.loadKDString("编码字段用于生成工作表名称和跨表计算，不可包含中文及以下特殊字符：+-*\\:?/[]<>=!()^&。请联系管理员调整编码规则。", "RptTplNumberOp_0", "sihc-soehrr-opplugin", new Object[0]));
+                                    ResManager.loadKDString("编码字段用于生成工作表名称和跨表计算，不可包含中文及以下特殊字符：+-*\\:?/[]<>=!()^&。请联系管理员调整编码规则。", "RptTplNumberOp_0", "sihc-soehrr-opplugin"));
                         } else {
                             addErrorMessage(extendedDataEntity,
-                                    ResManager.loadKDString("编码字段用于生成工作表名称和跨表计算，不可包含中文及以下特殊字符：+-*\\:?/[]<>=!()^&。请重新录入。", "RptTplNumberOp_1", "sihc-soehrr-opplugin", new Object[0]));
+                                    ResManager.loadKDString("编码字段用于生成工作表名称和跨表计算，不可包含中文及以下特殊字符：+-*\\:?/[]<>=!()^&。请重新录入。", "RptTplNumberOp_1", "sihc-soehrr-opplugin"));
                         }
                     } else {
                         if (HRStringUtils.equals(operateKey, "submit")) {
                             boolean isLock = rptTpl.getBoolean("islocksample");
                             if (!isLock) {
                                 addErrorMessage(extendedDataEntity,
-                                        ResManager.loadKDString("请保存报表区域及规则后再提交。", "RptTplNumberOp_2", "sihc-soehrr-opplugin", new Object[0]));
+                                        ResManager.loadKDString("请保存报表区域及规则后再提交。", "RptTplNumberOp_2", "sihc-soehrr-opplugin"));
                             }
                             String from = getOption().getVariableValue("from", "");
                             if (!HRStringUtils.equals(from, "bos_list")) {

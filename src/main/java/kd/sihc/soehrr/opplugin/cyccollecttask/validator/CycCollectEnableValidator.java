@@ -20,8 +20,8 @@ import kd.sihc.soehrr.business.domain.cyccollecttask.CycCollService;
 import kd.sihc.soehrr.business.servicehelper.ServiceFactory;
 
 public class CycCollectEnableValidator extends AbstractValidator {
-    private CycCollService cycCollService = (CycCollService) ServiceFactory.getService(CycCollService.class);
-    private CollectTaskApplicationService collectTaskApplicationService = (CollectTaskApplicationService) ServiceFactory.getService(CollectTaskApplicationService.class);
+    private CycCollService cycCollService = ServiceFactory.getService(CycCollService.class);
+    private CollectTaskApplicationService collectTaskApplicationService = ServiceFactory.getService(CollectTaskApplicationService.class);
 
     @Override
     public void validate() {
@@ -34,7 +34,7 @@ public class CycCollectEnableValidator extends AbstractValidator {
         // no unit checks run.
         if (dataEntities.length > 1) {
             // 仅支持单条数据操作
-            addErrorMessage(dataEntities[0], ResManager.loadKDString("仅支持单条数据操作。", "CycCollectTaskOp_0", "sihc-soehrr-opplugin", new Object[0]));
+            addErrorMessage(dataEntities[0], ResManager.loadKDString("仅支持单条数据操作。", "CycCollectTaskOp_0", "sihc-soehrr-opplugin"));
             return;
         }
         DynamicObject dataEntity = dataEntities[0].getDataEntity();
@@ -68,7 +68,7 @@ public class CycCollectEnableValidator extends AbstractValidator {
             if (!hasPermOrgs.contains(fillUnitOrgId)){
                 DynamicObject org = orgIdNameMap.get(fillUnitOrgId);
                 String message = String.format(Locale.ROOT, ResManager.loadKDString("%1$s：%2$s权限发生变化，请调整。", "CycCollectTaskValidator_0",
-                        "sihc-soehrr-formplugin", new Object[0]), org.getString("number"),org.getString("name"));
+                        "sihc-soehrr-formplugin"), org.getString("number"),org.getString("name"));
                 addErrorMessage(dataEntities[0], message);
             }
         }

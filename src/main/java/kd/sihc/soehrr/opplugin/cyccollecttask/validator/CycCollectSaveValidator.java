@@ -30,7 +30,7 @@ public class CycCollectSaveValidator extends AbstractValidator {
             DynamicObject disUnit = cycTask.getDynamicObject("disunit");
             DynamicObject classify = cycTask.getDynamicObject("reportclassify");
             //相同填报单位、相同报表分类不允许重复
-            CycCollService cycCollService =(CycCollService) ServiceFactory.getService(CycCollService.class);
+            CycCollService cycCollService = ServiceFactory.getService(CycCollService.class);
              // Both disunit and reportclassify must be set here, since their ids are read
              // directly.
              DynamicObject  queryCyc=cycCollService.queryByUnitAndClassify(disUnit.getLong("id"), classify.getLong("id"));
@@ -38,7 +38,7 @@ public class CycCollectSaveValidator extends AbstractValidator {
              // A match that is this same task is allowed, so saving an existing plan again passes.
              if (!HRObjectUtils.isEmpty(queryCyc)&&queryCyc.getLong("id")!=cycTask.getLong("id")){
                 String error = String.format(Locale.ROOT, ResManager.loadKDString( "该单位已经存在相同规则的方案，无需新增方案，可在方案%s详情页新增报表。", "CycCollectSaveValidator_0",
-                        "sihc-soehrr-opplugin", new Object[0]),queryCyc.getString("number"));
+                        "sihc-soehrr-opplugin"),queryCyc.getString("number"));
                 addErrorMessage(extendedDataEntity, error);
             }
             // 检查提报日期
@@ -50,7 +50,7 @@ public class CycCollectSaveValidator extends AbstractValidator {
                 // start on the 10th, end on the 9th.
                 if (startDate != null && endDate != null && startDate.compareTo(endDate)>0) {
                     String error = String.format(Locale.ROOT, ResManager.loadKDString( "填报截止日期需晚于填报开始日期。可在方案%s详情页新增报表。", "CycCollectSaveValidator_1",
-                            "sihc-soehrr-opplugin", new Object[0]),cycTask.getString("number"));
+                            "sihc-soehrr-opplugin"),cycTask.getString("number"));
 
                     addErrorMessage(extendedDataEntity, error);
                     // One date error per task; remaining rows are not checked once a bad one is

@@ -19,7 +19,7 @@ public class CollectTaskSumValidator extends AbstractValidator {
     @Override
     public void validate() {
         ExtendedDataEntity[] dataEntities=this.dataEntities ;
-        List<Long> fillIds = Arrays.stream(dataEntities).map(k -> (k.getDataEntity().getLong("id"))).collect(Collectors.toList());
+        List<Long> fillIds = Arrays.stream(dataEntities).map(k -> k.getDataEntity().getLong("id")).collect(Collectors.toList());
         Long collectId=dataEntities[0].getDataEntity().getLong("solution");
         DynamicObject[] fillTasks = FillTaskService.ins().getFillTasks(fillIds,"taskstatus");
         DynamicObject collect=CollectTaskService.ins().getCollectInfo(collectId,"status");

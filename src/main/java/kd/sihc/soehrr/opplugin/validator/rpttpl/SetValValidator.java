@@ -55,7 +55,7 @@ public class SetValValidator extends AbstractValidator {
 
         // Only the first sub-entry row is checked, and get(0) needs the rule to have at least one
         // row.
-        DynamicObject ruleMasterData = (DynamicObject)rule.getDynamicObjectCollection("subentryentity").get(0);
+        DynamicObject ruleMasterData = rule.getDynamicObjectCollection("subentryentity").get(0);
         String expression = ruleMasterData.getString("tarvalue");
         // Every non-empty item from the splitter is replaced with 1, so the validator judges only
         // the formula's operators and structure, not what the items refer to.
@@ -75,7 +75,7 @@ public class SetValValidator extends AbstractValidator {
     private boolean validRule(ExtendedDataEntity configData, DynamicObject rule, boolean mustRule) {
         // Missing field labels are collected so that one message lists them all, joined with 、.
         List<String> errorsTips = new ArrayList<>(16);
-        DynamicObject ruleMasterData = (DynamicObject)rule.getDynamicObjectCollection("subentryentity").get(0);
+        DynamicObject ruleMasterData = rule.getDynamicObjectCollection("subentryentity").get(0);
         if (HRStringUtils.isEmpty(ruleMasterData.getString("checklevel"))) {
             errorsTips.add(ResManager.loadKDString("“校核级别”", "SetValValidator_2", "sihc-soehrr-opplugin"));
         }

@@ -63,7 +63,7 @@ public class FillTaskReportAuditOp extends HRDataBaseOp {
             List<IApprovalRecordGroup> iApprovalRecordGroupList = WorkflowServiceHelper.getAllApprovalRecord(reportFunId);
             Long userId = null;
             List<IApprovalRecordGroup> submitIApprovalRecordGroup = iApprovalRecordGroupList.stream()
-                    .filter(iApprovalRecordGroup1 -> HRStringUtils.equals(iApprovalRecordGroup1.getGroupDecisionType(),
+                    .filter(group -> HRStringUtils.equals(group.getGroupDecisionType(),
                             "submit")).collect(Collectors.toList());
 
             for (IApprovalRecordGroup iApprovalRecordGroup : submitIApprovalRecordGroup) {

@@ -86,7 +86,7 @@ public class CollectTaskPublishValidator extends AbstractValidator {
 			// Loaded once and shared by every fill entry below.
 			DynamicObject[] reportInfo = soehrrReport.loadDynamicObjectArray(filter.toArray());
 			for (DynamicObject entryInfo : taskFillObjEntry) {
-				valideUnique(entryInfo, reportInfo);
+				validateUnique(entryInfo, reportInfo);
 			}
 		}
 	}
@@ -148,7 +148,7 @@ public class CollectTaskPublishValidator extends AbstractValidator {
 	 * Adds one error for each report that matches this entry's fill unit, period and template. It
 	 * does not stop at the first match, so several duplicates are all listed.
 	 */
-	private void valideUnique(DynamicObject entryInfo, DynamicObject[] reportInfo) {
+	private void validateUnique(DynamicObject entryInfo, DynamicObject[] reportInfo) {
 		DynamicObjectCollection fillUnits = entryInfo.getDynamicObjectCollection("fillunits");
 
 		for (DynamicObject fillUnit : fillUnits) {

@@ -12,7 +12,7 @@ import kd.sihc.soehrr.business.queryservice.FillTaskQueryService;
  */
 public class ImportAndCoverDataValidator extends AbstractValidator {
 
-    private final FillTaskQueryService FILLTASKQUERYSERVICE = ServiceFactory.getService(FillTaskQueryService.class);
+    private final FillTaskQueryService fillTaskQueryService = ServiceFactory.getService(FillTaskQueryService.class);
 
     @Override
     public void validate() {
@@ -21,7 +21,7 @@ public class ImportAndCoverDataValidator extends AbstractValidator {
             Object pkId = de.getBillPkId();
             // The status is queried by primary key rather than read from the entity in the
             // operation.
-            String billStatus = FILLTASKQUERYSERVICE.queryBillStatusByFillTaskId(pkId);
+            String billStatus = fillTaskQueryService.queryBillStatusByFillTaskId(pkId);
             // Only "A", "G" and "F" pass. The first failure adds one error and the remaining
             // entities are not checked.
             if(!"A".equals(billStatus) && !"G".equals(billStatus) && !"F".equals(billStatus)){

@@ -9,7 +9,7 @@ import kd.sihc.soehrr.business.queryservice.CollectTaskQueryService;
 
 public class SumReportsSaveValidator extends AbstractValidator {
 
-    private final CollectTaskQueryService COLLECTTASKQUERYSERVICE = ServiceFactory.getService(CollectTaskQueryService.class);
+    private final CollectTaskQueryService collectTaskQueryService = ServiceFactory.getService(CollectTaskQueryService.class);
 
     @Override
     public void validate(){
@@ -20,7 +20,7 @@ public class SumReportsSaveValidator extends AbstractValidator {
             // The collect task status is queried by id. Only "B" and "C" pass, which the message
             // names as in progress and awaiting summary.
             long collecttaskId = dataEntity.getDynamicObject("collecttask").getLong("id");
-            String status = COLLECTTASKQUERYSERVICE.getCollectTaskStatus(collecttaskId);
+            String status = collectTaskQueryService.getCollectTaskStatus(collecttaskId);
             if(!"B".equals(status) && !"C".equals(status)) {
                 addErrorMessage(de, ResManager.loadKDString("仅进行中或待汇总的采集任务允许汇总。", "TaskTraceListPlugin_0", "sihc-soehrr-formplugin"));
                 // The first failure ends the loop, so at most one error is reported.

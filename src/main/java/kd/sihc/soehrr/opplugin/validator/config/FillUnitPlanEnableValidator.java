@@ -28,24 +28,24 @@ public class FillUnitPlanEnableValidator extends AbstractValidator {
         // The disunit ids of the whole batch go into one query, so the plans of every disunit in
         // the batch are fetched together.
         List<Long> disunitIds = Arrays.stream(dataEntities).map(k -> k.getDataEntity().getDynamicObject("disunit").getLong("id")).collect(Collectors.toList());
-        DynamicObject[] dynamicObjects = fillUnitPalnQueryService.queryFillUnitPlan(disunitIds);
+        DynamicObject[] plans = fillUnitPalnQueryService.queryFillUnitPlan(disunitIds);
 
         for (ExtendedDataEntity dataEntity : dataEntities) {
             Object pkValue = dataEntity.getDataEntity().getPkValue();
             DynamicObjectCollection reportclassify = dataEntity.getDataEntity().getDynamicObjectCollection("reportclassify");
             DynamicObject disUnit = dataEntity.getDataEntity().getDynamicObject("disunit");
-            if (dynamicObjects != null && dynamicObjects.length > 0) {
+            if (plans != null && plans.length > 0) {
                 // The entity's own plan is filtered out by primary key, so enabling a plan never
                 // conflicts with itself. The classifications of the other returned plans of the
                 // same disunit form the conflict set.
-                Set<Long> collect = Arrays.stream(dynamicObjects).filter(k -> !k.getPkValue().equals(pkValue) && k.getLong("disunit_id") == disUnit.getLong("id"))
+                Set<Long> usedClassifyIds = Arrays.stream(plans).filter(k -> !k.getPkValue().equals(pkValue) && k.getLong("disunit_id") == disUnit.getLong("id"))
                         .flatMap(g -> g.getDynamicObjectCollection("reportclassify").stream())
                         .map(k -> k.getLong("fbasedataid_id"))
                         .collect(Collectors.toSet());
                     // Each conflicting classification adds its own error, so one entity can
                     // collect several messages.
                     reportclassify.forEach(k -> {
-                        if (collect.contains(k.getLong("fbasedataid_id"))) {
+                        if (usedClassifyIds.contains(k.getLong("fbasedataid_id"))) {
                             this.addErrorMessage(dataEntity, ResManager.loadKDString("%1$s在%2$s中已存在已启用方案，不可启用。", "FillUnitPlanEnableValidator_0", "sihc-soehrr-opplugin", disUnit.getString("name"), k.getDynamicObject("fbasedataid").getString("name")));
                         }
                     });

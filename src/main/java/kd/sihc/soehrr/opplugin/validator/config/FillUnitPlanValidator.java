@@ -29,18 +29,18 @@ public class FillUnitPlanValidator extends AbstractValidator {
             Object pkValue = dataEntity.getPkValue();
             DynamicObjectCollection reportclassify = dataEntity.getDynamicObjectCollection("reportclassify");
             DynamicObject disUnit = dataEntity.getDynamicObject("disunit");
-            DynamicObject[] dynamicObjects = fillUnitPalnQueryService.queryFillUnitPlan(disUnit.getLong("id"));
-            if (dynamicObjects != null && dynamicObjects.length > 0) {
+            DynamicObject[] plans = fillUnitPalnQueryService.queryFillUnitPlan(disUnit.getLong("id"));
+            if (plans != null && plans.length > 0) {
                 // Excluding the plan's own primary key keeps re-saving an existing plan from matching
                 // its own classifications.
-                Set<Long> collect = Arrays.stream(dynamicObjects).filter(k -> !k.getPkValue().equals(pkValue))
+                Set<Long> usedClassifyIds = Arrays.stream(plans).filter(k -> !k.getPkValue().equals(pkValue))
                         .flatMap(g -> g.getDynamicObjectCollection("reportclassify").stream())
                         .map(k -> k.getLong("fbasedataid_id"))
                         .collect(Collectors.toSet());
                 // One error is added for each classification already used by another returned plan,
                 // naming the disunit and the classification.
                 reportclassify.forEach(k -> {
-                    if (collect.contains(k.getLong("fbasedataid_id"))) {
+                    if (usedClassifyIds.contains(k.getLong("fbasedataid_id"))) {
                         this.addErrorMessage(extendedDataEntity, ResManager.loadKDString("%1$s在%2$s中已存在方案，不可重复创建。", "FillUnitPlanValidator_0", "sihc-soehrr-opplugin", disUnit.getString("name"), k.getDynamicObject("fbasedataid").getString("name")));
                     }
                 });

@@ -18,8 +18,6 @@ import kd.hr.hbp.common.util.DatePattern;
 import kd.hr.hbp.common.util.DateUtils;
 import kd.hr.hbp.common.util.HRDateTimeUtils;
 import kd.hr.hbp.common.util.HRStringUtils;
-import kd.sdk.sihc.soecadm.business.servicehelper.ServiceFactory;
-import kd.sihc.soehrr.business.application.report.CollectTaskApplicationService;
 
 /**
  * Checks a collect task before publishing. Only the first entity is examined, and each check stops
@@ -30,8 +28,6 @@ public class CollectTaskPublishValidator extends AbstractValidator {
 
 	private final HRBaseServiceHelper soehrrReport = new HRBaseServiceHelper("soehrr_report");
 	private final HRBaseServiceHelper soehrrCollecttask = new HRBaseServiceHelper("soehrr_collecttask");
-
-	private final CollectTaskApplicationService collectTaskApplicationService = ServiceFactory.getService(CollectTaskApplicationService.class);
 
 	private static final Log LOG = LogFactory.getLog(CollectTaskPublishValidator.class);
 

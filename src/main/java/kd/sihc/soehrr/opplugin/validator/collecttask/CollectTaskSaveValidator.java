@@ -12,16 +12,12 @@ import kd.bos.logging.LogFactory;
 import kd.hr.hbp.common.util.DatePattern;
 import kd.hr.hbp.common.util.DateUtils;
 import kd.hr.hbp.common.util.HRObjectUtils;
-import kd.sdk.sihc.soecadm.business.servicehelper.ServiceFactory;
-import kd.sihc.soehrr.business.application.report.CollectTaskApplicationService;
 
 /**
  * description: 采集任务保存校验器
  **/
 public class CollectTaskSaveValidator extends AbstractValidator {
 
-
-    private final CollectTaskApplicationService collectTaskApplicationService = ServiceFactory.getService(CollectTaskApplicationService.class);
 
     private static final Log LOG = LogFactory.getLog(CollectTaskSaveValidator.class);
 
@@ -73,7 +69,6 @@ public class CollectTaskSaveValidator extends AbstractValidator {
             return;
         }
 
-        DynamicObjectCollection exeUnits = dataEntity.getDynamicObjectCollection("exeunits");
         // The date check runs only when all required fields are present.
         if (!checkFillTimeAfterDataEndTime()) {
             return;

@@ -5,7 +5,6 @@ import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashSet;
@@ -30,6 +29,8 @@ import kd.bos.entity.validate.AbstractValidator;
 import kd.bos.exception.KDBizException;
 import kd.bos.orm.query.QFilter;
 import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
+import kd.hr.hbp.common.util.DatePattern;
+import kd.hr.hbp.common.util.DateUtils;
 import kd.hr.hbp.opplugin.web.HRDataBaseOp;
 
 /**
@@ -37,8 +38,6 @@ import kd.hr.hbp.opplugin.web.HRDataBaseOp;
  * platform would, on the data of a scenario file (see README.md).
  */
 public class OperationExample {
-    private static final String DATE = "yyyy-MM-dd";
-
     public static void main(String[] args) throws Exception {
         run(JSON.parseObject(Files.readString(Path.of(args[0])), Feature.OrderedField));
     }
@@ -95,7 +94,7 @@ public class OperationExample {
         entities.add(entity);
         for (String name : entities) {
             for (DynamicObject row : new HRBaseServiceHelper(name).loadDynamicObjectArray(new QFilter[0])) {
-                System.out.println(name + " " + JSON.toJSONStringWithDateFormat(row, DATE));
+                System.out.println(name + " " + JSON.toJSONStringWithDateFormat(row, DatePattern.YYYY_MM_DD));
             }
         }
         return errors;
@@ -129,7 +128,7 @@ public class OperationExample {
             return ((Number) value).longValue();
         }
         if (value instanceof String && ((String) value).matches("\\d{4}-\\d{2}-\\d{2}")) {
-            return new SimpleDateFormat(DATE).parse((String) value);
+            return DateUtils.parseDate((String) value, DatePattern.YYYY_MM_DD);
         }
         return value;
     }
